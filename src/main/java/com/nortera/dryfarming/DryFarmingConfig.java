@@ -2,6 +2,7 @@ package com.nortera.dryfarming;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -50,7 +51,7 @@ public class DryFarmingConfig {
                 // Gson returns null for an empty file, which falls through to the defaults below.
                 // Keys absent from the file keep the field initializers' values.
                 config = GSON.fromJson(reader, DryFarmingConfig.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 DryFarmingMod.LOGGER.warn("Failed to read config file, using defaults and recreating", e);
             }
         }

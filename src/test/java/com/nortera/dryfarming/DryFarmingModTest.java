@@ -33,10 +33,11 @@ public class DryFarmingModTest {
     }
 
     @Test
-    public void startWritesMissingCompletesPartialAndResetsEmptyConfig() throws Exception {
+    public void startWritesMissingCompletesPartialAndResetsEmptyOrBrokenConfig() throws Exception {
         assertEquals(DEFAULTS, start(null));
         assertEquals("{\"drying_protect\":false,\"falling_protect\":true}", start("{\"drying_protect\":false}"));
         assertEquals(DEFAULTS, start(""));
+        assertEquals(DEFAULTS, start("{"));
     }
 
     private static void call(String handler, Object... args) throws Exception {
